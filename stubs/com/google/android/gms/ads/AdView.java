@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad service's banner view: ad services are not rebuilt here. Layouts can hold
+ * it; it takes loadAd and never has an ad to show.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest adRequest) {
+	}
+}
