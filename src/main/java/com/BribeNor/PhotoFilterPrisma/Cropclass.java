@@ -163,9 +163,12 @@ public class Cropclass extends Activity {
 					fout = new FileOutputStream(ff);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					return;
 				}
+				boolean written = false;
 				try {
 					fout.write(ostream.toByteArray());
+					written = true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -173,6 +176,9 @@ public class Cropclass extends Activity {
 					fout.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				if (!written) {
+					return;
 				}
 				ContentValues values = new ContentValues();
 

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Shows the saved image from the "path" extra and shares it through a chooser, or straight to
@@ -297,6 +298,11 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		retriever.setDataSource(path);
 		String time = retriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		long timeInmillisec = Long.parseLong(time);
 		Integer i = (int) timeInmillisec;

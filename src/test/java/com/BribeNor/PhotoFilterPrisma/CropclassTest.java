@@ -2,6 +2,7 @@ package com.BribeNor.PhotoFilterPrisma;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,17 @@ public class CropclassTest {
 		Intent editor = shadowOf(crop).getNextStartedActivity();
 		assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
 		assertEquals(saved.getPath(), editor.getStringExtra("path"));
+	}
+
+	@Test
+	public void nextStaysWhenTheFolderCannotBeMade() throws Exception {
+		Cropclass crop = open();
+		new File(Environment.getExternalStorageDirectory(), "Prisma_Filter").createNewFile();
+
+		crop.next.performClick();
+
+		assertTrue(shadowOf(crop.getContentResolver()).getInsertStatements().isEmpty());
+		assertNull(shadowOf(crop).getNextStartedActivity());
 	}
 
 	@Test
