@@ -212,8 +212,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	// ///share against package
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.facebook:
 			
