@@ -251,8 +251,6 @@ public class Cropclass extends Activity {
 		float rat1 = wd / he;
 		float rat2 = he / wd;
 
-		Bitmap photo1;
-
 		if (wd > wr) {
 			wd = wr;
 			he = wd * rat2;
@@ -265,7 +263,6 @@ public class Cropclass extends Activity {
 				he = wd * rat2;
 			}
 		}
-		photo1 = Bitmap.createScaledBitmap(bitmap, (int) wd, (int) he, false);
-		return photo1;
+		return Bitmap.createScaledBitmap(bitmap, (int) wd, (int) he, false);
 	}
 }

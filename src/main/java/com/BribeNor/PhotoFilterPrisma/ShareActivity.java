@@ -305,9 +305,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		}
 
 		long timeInmillisec = Long.parseLong(time);
-		Integer i = (int) timeInmillisec;
 
-		return i;
+		return (int) timeInmillisec;
 
 	}
 
